@@ -1,0 +1,5 @@
+package com.galdano.enterprise;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
