@@ -119,6 +119,7 @@ public class MainActivityTest {
 
 	@Test
 	public void notificationIsStoredAndReported() throws Exception {
+		controller.savePU("pu-1");
 		controller.savePU("pu-7");
 		controller.setCallbackMethod(CALLBACK);
 		assertEquals("javascript:" + CALLBACK + "({\"reportType\":\"MessageReport\",\"nuId\":\"n-1\",\"report\":{\"id\":1,"
