@@ -25,8 +25,7 @@ public class DroidGap extends Activity {
 		if (appView == null) {
 			appView = new WebView(this);
 			appView.getSettings().setJavaScriptEnabled(true);
-			root.addView(appView, 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
-					FrameLayout.LayoutParams.MATCH_PARENT));
+			root.addView(appView, 0);
 		}
 		appView.loadUrl(url);
 	}
