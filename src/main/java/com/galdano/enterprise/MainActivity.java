@@ -32,7 +32,7 @@ public class MainActivity extends DroidGap {
 	};
 	
     public ImageView backgroundpic;
-    private GifView gf1;
+    private GifView logoGif;
     public JSInterfaceExport jsi = new JSInterfaceExport();
     public TextView startupMessage;
     public MainActivity me;
@@ -87,10 +87,10 @@ public class MainActivity extends DroidGap {
                 switch (msg.what) {
                     case 100 :
                     	me.root.removeView(backgroundpic);
-                    	me.root.removeView(gf1);
+                    	me.root.removeView(logoGif);
                     	me.root.removeView(startupMessage);
                     	backgroundpic = null;
-                    	gf1 = null;
+                    	logoGif = null;
                     	startupMessage = null;
                         break;
                     default :
@@ -100,32 +100,32 @@ public class MainActivity extends DroidGap {
     };
     public void addImageView() {
         me = this;
-        FrameLayout.LayoutParams Params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT);
+        FrameLayout.LayoutParams backgroundParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT);
         backgroundpic = new ImageView(this);
         backgroundpic.setBackgroundResource(R.drawable.startbg5);
         
-        backgroundpic.setLayoutParams(Params);
+        backgroundpic.setLayoutParams(backgroundParams);
         
         // The index order 0, 1, 2 stacks the splash views in that order among root's first
         // children.
         root.addView(backgroundpic,0);
         //增加gif
-        gf1 = new GifView(this);
-        gf1.setGifImage(R.drawable.startbg);
-        gf1.setGifImageType(GifView.GifImageType.COVER);
-        FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        lp2.leftMargin = uflogoLeftMargin();
-        lp2.topMargin = uflogoTopMargin();
+        logoGif = new GifView(this);
+        logoGif.setGifImage(R.drawable.startbg);
+        logoGif.setGifImageType(GifView.GifImageType.COVER);
+        FrameLayout.LayoutParams logoParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        logoParams.leftMargin = uflogoLeftMargin();
+        logoParams.topMargin = uflogoTopMargin();
         
-        gf1.setLayoutParams(lp2);
-        root.addView(gf1,1);
+        logoGif.setLayoutParams(logoParams);
+        root.addView(logoGif,1);
         //Set text
         startupMessage = new TextView(this);
-        FrameLayout.LayoutParams lp3 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        FrameLayout.LayoutParams messageParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         // The text sits 100px to the right of the logo's left edge, on the same top line.
-        lp3.leftMargin = lp2.leftMargin + 100;
-        lp3.topMargin = lp2.topMargin;
-        startupMessage.setLayoutParams(lp3);
+        messageParams.leftMargin = logoParams.leftMargin + 100;
+        messageParams.topMargin = logoParams.topMargin;
+        startupMessage.setLayoutParams(messageParams);
         startupMessage.setText(R.string.StartUp);
         root.addView(startupMessage,2);
     }
