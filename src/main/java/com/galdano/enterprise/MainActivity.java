@@ -143,8 +143,7 @@ public class MainActivity extends DroidGap {
         Display display = getWindowManager().getDefaultDisplay();
         int top = display.getHeight();
         // The logo is placed at 65% of the display height. For example, 1280 * 0.65 = 832.
-        Float f = new Float(top*0.65);
-        top = f.intValue();
+        top = (int) (top * 0.65);
         return top;
     }
     
