@@ -39,8 +39,6 @@ public class JPushReceiver extends BroadcastReceiver {
 		// reads only this copy.
 		final Bundle message = getMessage(bundle);
 		
-		final Context appContext = context;
-		
 		if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
 			String regId = bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID);
 			Log.d(TAG, "Registration Id : " + regId);
@@ -72,7 +70,7 @@ public class JPushReceiver extends BroadcastReceiver {
 						content = "";
 					Msg msg = new Msg();
 					PU pu = new PU();
-					PU rPU =pu.queryPU(appContext);
+					PU rPU =pu.queryPU(context);
 					Log.i(TAG,"onReceive - i wannt to ");
 					// When no PU row exists, or it has no id, the notification is dropped without
 					// being stored or reported.
@@ -86,7 +84,7 @@ public class JPushReceiver extends BroadcastReceiver {
 						msg.setContent(content);
 						// The id returned by the insert becomes "id" in the report, which ties the
 						// JS side to the stored row.
-						int newId = msg.addToDataBase(appContext);
+						int newId = msg.addToDataBase(context);
 						JSONObject reportJson = new JSONObject();
 						try {
 							reportJson.put("id", newId);
@@ -95,16 +93,16 @@ public class JPushReceiver extends BroadcastReceiver {
 							reportJson.put("iconid", 3000);
 							reportJson.put("description", "");
 							reportJson.put("time", time);
-							JSONObject reponseJson = new JSONObject();
-							reponseJson.put("reportType", "MessageReport");
-							reponseJson.put("nuId", nuid);
-							reponseJson.put("report", reportJson);
+							JSONObject responseJson = new JSONObject();
+							responseJson.put("reportType", "MessageReport");
+							responseJson.put("nuId", nuid);
+							responseJson.put("report", reportJson);
 							Log.i("","auto onReport callbackMethod:" + callbackMethod);
-							Log.i("","auto onReport :" + reponseJson.toString());
+							Log.i("","auto onReport :" + responseJson.toString());
 							// The callback name is read again at this point. A change made after
 							// the broadcast arrived is still used.
 							if(!"".equals(callbackMethod) && callbackMethod!=null){
-								GaldanoSDKRuntime.getInstance().callJs(callbackMethod,reponseJson.toString());
+								GaldanoSDKRuntime.getInstance().callJs(callbackMethod,responseJson.toString());
 							}
 							
 						} catch (JSONException e) {
